@@ -1369,19 +1369,19 @@ public class QuestionDao {
         while (!cursor.isAfterLast()) {
             ExamQuestion question = new ExamQuestion();
             question.number = i + 1;
-            question.dataBaseType = cursor.getInt(cursor.getColumnIndex(QuestionDao.dataBaseType));
-            question.questionId = cursor.getInt(cursor.getColumnIndex(QuestionDao.questionId));
+            question.id = cursor.getInt(cursor.getColumnIndex(QuestionDao.dataBaseType));
+            question.index = cursor.getInt(cursor.getColumnIndex(QuestionDao.questionId));
             String newType = cursor.getString(cursor.getColumnIndex(QuestionDao.questionType));
 
             String testSubjectValue3 = QuestionDao.decodeHex(cursor.getString(cursor.getColumnIndex("TestSubject")));
             String PreTestSubjectValue = cursor.getString(cursor.getColumnIndex("PreTestSubject"));
             String CommonTestSubjectValue = cursor.getString(cursor.getColumnIndex("CommonTestSubject"));
-            question.answer = cursor.getString(cursor.getColumnIndex(QuestionDao.questionAnswer));
+            question.rightAnswer = cursor.getString(cursor.getColumnIndex(QuestionDao.questionAnswer));
 
             // For type "E" the stored answer is replaced with fixed display text. The real content
             // is shown through analysis.
             if (newType.compareTo("E") == 0) {
-                question.answer = "见解析";
+                question.rightAnswer = "见解析";
             }
             question.options = new ArrayList();
             question.selectedOptions = new ArrayList();
