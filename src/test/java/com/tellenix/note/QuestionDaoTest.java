@@ -16,7 +16,6 @@ import com.tellenix.exam.ExamQuestion;
 import com.tellenix.exam.ExamUtils;
 import com.tellenix.exam.QuestionType;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ public class QuestionDaoTest {
         ExamUtils.indexMode = 0;
     }
 
-    @After
-    public void tearDown() {
-        ExamUtils.indexMode = 0;
-    }
-
     /** Hex text as the question tables store it; lower case on purpose, decodeHex takes both. */
     public static String hex(String s) {
         StringBuilder b = new StringBuilder();
@@ -54,6 +48,12 @@ public class QuestionDaoTest {
     /** Puts one question in through QuestionDao.insertTest; answers are options A.. in order. */
     public static void insertQuestion(Context context, int dataBaseType, int questionId, String type,
             String subject, String answer, String analysis, String... options) {
+        QuestionDao.insertTest(questionValues(dataBaseType, questionId, type, subject, answer, analysis, options),
+                dataBaseType, context);
+    }
+
+    private static ContentValues questionValues(int dataBaseType, int questionId, String type,
+            String subject, String answer, String analysis, String... options) {
         ContentValues values = new ContentValues();
         values.put("DataBaseType", dataBaseType);
         values.put("QuestionId", questionId);
@@ -65,7 +65,7 @@ public class QuestionDaoTest {
         for (int i = 0; i < options.length; i++) {
             values.put(columns[i], hex(options[i]));
         }
-        QuestionDao.insertTest(values, dataBaseType, context);
+        return values;
     }
 
     private List questions(int dataBaseType, int operationFlag) {
@@ -89,29 +89,22 @@ public class QuestionDaoTest {
 
     private void insertTyped(int questionId, String type, String pre, String common, String subject,
             String answer, String answerA) {
-        ContentValues values = new ContentValues();
-        values.put("DataBaseType", 101);
-        values.put("QuestionId", questionId);
-        values.put("QuestionType", type);
+        ContentValues values = questionValues(101, questionId, type, subject, answer, "解析" + questionId, answerA);
         values.put("PreTestSubject", pre);
         values.put("CommonTestSubject", common);
-        values.put("TestSubject", hex(subject));
-        values.put("QuestionAnswer", answer);
-        values.put("AnswerA", answerA);
-        values.put("Analysis", hex("解析" + questionId));
         QuestionDao.insertTest(values, 101, context);
     }
 
     @Test
     public void getQuestionsBuildsEachQuestionType() {
         insertQuestion(context, 101, 11, "A", "单选题", "B", "单选解析", "A.甲", "B.乙", "C.none", "D.丁", "E.none");
-        insertTyped(12, "B", "一", hex("共用题干"), "配伍题", "A", hex("A.一"));
-        insertTyped(13, "B", "二", hex("短"), "配伍短", "A", hex("A.一"));
-        insertTyped(14, "C", "前言", hex("共用题干"), "案例", "A", hex("A.一"));
+        insertTyped(12, "B", "一", hex("共用题干"), "配伍题", "A", "A.一");
+        insertTyped(13, "B", "二", hex("短"), "配伍短", "A", "A.一");
+        insertTyped(14, "C", "前言", hex("共用题干"), "案例", "A", "A.一");
         insertQuestion(context, 101, 15, "D", "多选题", "AC", "多选解析", "A.一", "B.二", "C.三", "", "none");
         insertQuestion(context, 101, 16, "E", "分析题", "原答案", "分析解析");
         insertQuestion(context, 101, 17, "F", "判断题", "A", "判断解析", "A.x", "B.y");
-        insertTyped(18, "V", "甲", "", "案例分析", "AC", hex("题@A.一@B.二@C.三"));
+        insertTyped(18, "V", "甲", "", "案例分析", "AC", "题@A.一@B.二@C.三");
 
         List list = questions(101, 0);
         assertEquals(8, list.size());
@@ -153,7 +146,7 @@ public class QuestionDaoTest {
 
     @Test
     public void getQuestionListGivesSummariesWithAnswerText() {
-        insertTyped(21, "V", "", hex("共用"), "案例", "AC", hex("题@A.一@B.二@C.三"));
+        insertTyped(21, "V", "", hex("共用"), "案例", "AC", "题@A.一@B.二@C.三");
         insertQuestion(context, 101, 22, "E", "分析", "x", "分析的解析");
         insertQuestion(context, 101, 23, "F", "判断对", "A", "");
         insertQuestion(context, 101, 24, "F", "判断其他", "X", "");
