@@ -23,6 +23,6 @@ public class TopicActivity extends Activity {
         adapter = new TopicAdapter(this);
         currentIndex = 0;
         ExamUtils.prepareTopic(this, 0);
-        flipper.setAdapterForAutoFlippage(adapter);
+        flipper.refreshAdapter(adapter);
     }
 }

@@ -106,8 +106,8 @@ public class TopicAdapter extends CommonAdapter {
 	 * 每次刷新
 	 */
 	final void refreshTopic() {
-		// Which flipper call refreshes the pages depends on whether auto-flip is on.
-		if (!ExamUtils.autoFlip) {
+		// With auto-flip on the flipper moves on to the next question; otherwise it rebuilds this one.
+		if (ExamUtils.autoFlip) {
 			TopicActivity.flipper.setAdapterForAutoFlippage(TopicActivity.adapter);
 		} else {
 			TopicActivity.flipper.refreshAdapter(TopicActivity.adapter);

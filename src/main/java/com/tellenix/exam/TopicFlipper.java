@@ -33,11 +33,15 @@ public class TopicFlipper extends ViewFlipper {
     }
 
     public void refreshAdapter(TopicAdapter adapter) {
+        this.adapter = adapter;
         showPage(adapter);
     }
 
+    // 自动翻页: moves on to the next question, within range
     public void setAdapterForAutoFlippage(TopicAdapter adapter) {
         this.adapter = adapter;
+        if (TopicActivity.currentIndex < ExamUtils.totalTopics - 1)
+            TopicActivity.currentIndex++;
         showPage(adapter);
     }
 

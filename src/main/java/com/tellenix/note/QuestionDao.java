@@ -533,8 +533,8 @@ public class QuestionDao {
             testCount = 0;
         } else {
             testCount = cursor.getCount();
+            cursor.close();
         }
-        cursor.close();
         database.close();
         helper.close();
         QuestionDao.dbLock.unlock();
@@ -547,11 +547,11 @@ public class QuestionDao {
         int heapTimeValue = 0;
         Cursor cursor;
 
+        QuestionDao.dbLock.lock();
         QuestionDbHelper helper = new QuestionDbHelper(context);
         SQLiteDatabase database = helper.getWritableDatabase();
         String whereClause = QuestionDao.dataBaseType + "=" + dataBaseType + "";
         String[] columnNames = { QuestionDao.heapTime };
-        QuestionDao.dbLock.lock();
         cursor = database.query("MemCurIndex", columnNames, whereClause, null,null, null, null);
         // No row gives 0.
         if (cursor.getCount() == 0) {
@@ -1348,8 +1348,8 @@ public class QuestionDao {
         SQLiteDatabase database = helper.getWritableDatabase();
 
         // A dataBaseType of 1 to 4 is accepted directly as a table number, as well as any type
-        // that ExamUtils.getTableIndex maps to that table. When neither matches, cursor stays
-        // null.
+        // that ExamUtils.getTableIndex maps to that table. When neither matches, no table is read
+        // and the list comes back empty.
         if (dataBaseType == 1 || ExamUtils.getTableIndex(dataBaseType) == 1){
             cursor =database.query("DataBaseTest", columnValue, questionSelect, null, null,null, null);
         }
@@ -1362,6 +1362,12 @@ public class QuestionDao {
         else if (dataBaseType == 4 || ExamUtils.getTableIndex(dataBaseType) == 4){
 			cursor =database.query("PreGuessTest", columnValue, questionSelect, null, null,null, null);
 		}
+        if (cursor == null) {
+            database.close();
+            helper.close();
+            dbLock.unlock();
+            return questionlist;
+        }
         // Numbering continues from questionNum. With questionNum 20, the first row becomes
         // question 21, and titles show the same number.
         int i = questionNum;

@@ -107,6 +107,16 @@ public class TopicActivityTest {
         assertTrue(((CompoundButton) group.getChildAt(2)).isChecked());
     }
 
+    @Test
+    public void autoFlipMovesOnAfterAnAnswer() {
+        ExamUtils.autoFlip = true;
+        start(101);
+        ((RadioGroup) page().findViewById(R.id.RadioGroup1)).getChildAt(2).performClick();
+        assertEquals("C", ((ExamQuestion) TopicActivity.adapter.getItem(0)).myAnswer);
+        assertEquals(1, TopicActivity.currentIndex);
+        assertEquals("\n2. 第二题", text(R.id.paperTitle).getText().toString());
+    }
+
     private CheckBox checkBox(int i) {
         return (CheckBox) topic().optionViews.get(i);
     }

@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionDaoTest {
@@ -371,6 +372,8 @@ public class QuestionDaoTest {
         assertNull(QuestionDao.getMyNote(999, 1, context));
         assertEquals(0, QuestionDao.getTestCount(context, 50, 0));
         assertEquals(0, QuestionDao.getTestCountByType(500, context));
+        assertTrue(questions(500, 0).isEmpty());
+        assertFalse(((ReentrantLock) QuestionDao.dbLock).isHeldByCurrentThread());
         // an unknown type updates nothing
         QuestionDao.updateMyNote(context, 1, 1, "x");
         assertNull(QuestionDao.getMyNote(101, 1, context));
