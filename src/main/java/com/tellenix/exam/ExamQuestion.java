@@ -8,10 +8,8 @@ import java.util.List;
  */
 public class ExamQuestion {
     public int number;
-    /* DataBaseType of the question */
-    public int id;
-    /* QuestionId of the question */
-    public int index;
+    public int dataBaseType;
+    public int questionId;
     public QuestionType type;
     public String title;
     public String rightAnswer;

@@ -58,8 +58,8 @@ public class ExamUtils {
         ExamData.subIds = new int[totalTopics];
         for (int i = 0; i < totalTopics; i++) {
             ExamQuestion question = (ExamQuestion) questions.get(i);
-            ExamData.typeIds[i] = question.id;
-            ExamData.subIds[i] = question.index;
+            ExamData.typeIds[i] = question.dataBaseType;
+            ExamData.subIds[i] = question.questionId;
         }
         TopicActivity.adapter.update(questions);
         return true;

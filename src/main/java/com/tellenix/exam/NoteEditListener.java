@@ -35,14 +35,14 @@ class NoteEditListener implements TextWatcher, View.OnClickListener {
 
     protected String loadNote() {
         String noteContent = null;
-        // The note key combines the adapter's last-rendered topicId with the subId of the current
-        // page.
-        noteContent = QuestionDao.getMyNote(adapter.topicId,ExamData.subIds[TopicActivity.currentIndex],adapter.mContext);
+        // The note key combines the adapter's last-rendered dataBaseType with the QuestionId of the
+        // current page.
+        noteContent = QuestionDao.getMyNote(adapter.dataBaseType,ExamData.subIds[TopicActivity.currentIndex],adapter.mContext);
         return noteContent;
     }
 
     protected void saveNote(String note) {
-        QuestionDao.updateMyNote(adapter.mContext,adapter.topicId,ExamData.subIds[TopicActivity.currentIndex],note);
+        QuestionDao.updateMyNote(adapter.mContext,adapter.dataBaseType,ExamData.subIds[TopicActivity.currentIndex],note);
     }
 
     @Override

@@ -42,8 +42,8 @@ public class TopicAdapter extends CommonAdapter {
 	public static TextView noteContentView;//笔记界面
 	boolean enabled = true;
 	boolean loading = false;
-	int topicId = 0;
-	int topicIndex = 0;
+	int dataBaseType = 0;
+	int questionId = 0;
 	
 	private ImageButton submitButton;
 	private LinearLayout answerLayout;
@@ -86,17 +86,17 @@ public class TopicAdapter extends CommonAdapter {
 	/**
 	 * 删除笔记
 	 */
-	private int deleteNote(int topicId, int topicIndex) {
-		QuestionDao.clearMyNote(mContext, topicId, topicIndex);
+	private int deleteNote(int dataBaseType, int questionId) {
+		QuestionDao.clearMyNote(mContext, dataBaseType, questionId);
 		// Always returns 0; callers do not check it.
 		return 0;
 	}
 	/**
 	 * 加载笔记
 	 * */
-	private String loadNote(int topicId, int subId) {
+	private String loadNote(int dataBaseType, int questionId) {
 		String note = null;
-		note = QuestionDao.getMyNote(topicId, subId, mContext);
+		note = QuestionDao.getMyNote(dataBaseType, questionId, mContext);
 		return note;
 	}
 
@@ -116,7 +116,7 @@ public class TopicAdapter extends CommonAdapter {
 	private void showAnswerArea(LinearLayout answerLayout, final ExamQuestion topic) { 
 		
 		Log.e("TopicAdapter", "topic.type=" + topic.type);
-		Log.e("TopicAdapter", "topic.index=" + topic.index);
+		Log.e("TopicAdapter", "topic.questionId=" + topic.questionId);
 		if (topic.type.equals(QuestionType.MULTIPLE_CHOICE)) {
 			buildMultipleChoice(answerLayout, topic);
 			
@@ -480,8 +480,8 @@ public class TopicAdapter extends CommonAdapter {
 		applyTextColors(topic);
 		// NoteEditListener reads these fields when it is clicked, so it sees whichever topic
 		// getView handled last.
-		topicId = topic.id;
-		topicIndex = topic.index;
+		dataBaseType = topic.dataBaseType;
+		questionId = topic.questionId;
 
 		/**
 		 * 笔记布局的编辑事件
@@ -506,7 +506,7 @@ public class TopicAdapter extends CommonAdapter {
 					builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							deleteNote(topic.id, topic.index);
+							deleteNote(topic.dataBaseType, topic.questionId);
 							TopicActivity.flipper.refreshAdapter(TopicActivity.adapter);
 							Toast.makeText(mContext, "删除成功", 1000).show();
 						}
@@ -516,8 +516,8 @@ public class TopicAdapter extends CommonAdapter {
 				}
 			}
 		});
-		topicId = topic.id;
-		topicIndex = topic.index;
+		dataBaseType = topic.dataBaseType;
+		questionId = topic.questionId;
 	
 		// Guards the typeIds/subIds lookups, which are indexed by currentIndex.
 		if (TopicActivity.currentIndex <= ExamUtils.totalTopics - 1) {
@@ -527,7 +527,7 @@ public class TopicAdapter extends CommonAdapter {
 			
 			
 			if (ExamUtils.showNote) {
-				topic.note = loadNote(topic.id, topic.index);
+				topic.note = loadNote(topic.dataBaseType, topic.questionId);
 				noteContentView.setText(topic.note);
 				// A missing note shows placeholder text instead of an empty view.
 				if (topic.note == null)

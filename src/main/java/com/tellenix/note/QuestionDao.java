@@ -1375,8 +1375,8 @@ public class QuestionDao {
         while (!cursor.isAfterLast()) {
             ExamQuestion question = new ExamQuestion();
             question.number = i + 1;
-            question.id = cursor.getInt(cursor.getColumnIndex(QuestionDao.dataBaseType));
-            question.index = cursor.getInt(cursor.getColumnIndex(QuestionDao.questionId));
+            question.dataBaseType = cursor.getInt(cursor.getColumnIndex(QuestionDao.dataBaseType));
+            question.questionId = cursor.getInt(cursor.getColumnIndex(QuestionDao.questionId));
             String newType = cursor.getString(cursor.getColumnIndex(QuestionDao.questionType));
 
             String testSubjectValue3 = QuestionDao.decodeHex(cursor.getString(cursor.getColumnIndex("TestSubject")));

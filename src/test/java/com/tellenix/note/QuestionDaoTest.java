@@ -113,8 +113,8 @@ public class QuestionDaoTest {
         assertEquals(QuestionType.SINGLE_CHOICE, single.type);
         assertEquals("\n1. 单选题", single.title);
         assertEquals(Arrays.asList("A.甲", "B.乙", "D.丁"), single.options);
-        assertEquals(101, single.id);
-        assertEquals(11, single.index);
+        assertEquals(101, single.dataBaseType);
+        assertEquals(11, single.questionId);
         assertEquals("B", single.rightAnswer);
         assertEquals("单选解析", single.analysis);
         assertEquals("N", single.myAnswer);
@@ -223,10 +223,10 @@ public class QuestionDaoTest {
         QuestionDao.updateMyNote(context, 401, 3, "笔记");
 
         assertEquals(2, questions(401, 1).size());
-        assertEquals(2, ((ExamQuestion) questions(401, 2).get(0)).index);
-        assertEquals(1, ((ExamQuestion) questions(401, 3).get(0)).index);
-        assertEquals(2, ((ExamQuestion) questions(401, 4).get(0)).index);
-        assertEquals(3, ((ExamQuestion) questions(401, 5).get(0)).index);
+        assertEquals(2, ((ExamQuestion) questions(401, 2).get(0)).questionId);
+        assertEquals(1, ((ExamQuestion) questions(401, 3).get(0)).questionId);
+        assertEquals(2, ((ExamQuestion) questions(401, 4).get(0)).questionId);
+        assertEquals(3, ((ExamQuestion) questions(401, 5).get(0)).questionId);
 
         QuestionDao.updateQuestionFlag(context, 401, 3, "0", 2);
         assertEquals("", QuestionDao.getMyNote(401, 3, context));
