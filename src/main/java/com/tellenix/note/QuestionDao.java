@@ -120,7 +120,7 @@ public class QuestionDao {
     }
 
     // function to get myNote of a question
-    public static String getMyNote(int dataBaseName, int questionId,
+    public static String getMyNote(int dataBaseType, int questionId,
                                    Context context) {
         // Opens a fresh helper for this one lookup and closes it before returning on every path.
         Cursor cursor = null;
@@ -130,17 +130,17 @@ public class QuestionDao {
         SQLiteDatabase database = helper.getWritableDatabase();
 
         String[] columnsName = {QuestionDao.myNote};
-        String whereClause = QuestionDao.questionId + "=" + questionId + " and "+ QuestionDao.dataBaseType + "="+ dataBaseName + "";
+        String whereClause = QuestionDao.questionId + "=" + questionId + " and "+ QuestionDao.dataBaseType + "="+ dataBaseType + "";
         // Returns null when the type maps to no test table, and "" when the question row is
         // missing. Otherwise it returns the stored cell, which is NULL after clearMyNote but ""
         // after the flag-clearing methods, so callers must handle both.
-        if (ExamUtils.getTableIndex(dataBaseName) == 1) {
+        if (ExamUtils.getTableIndex(dataBaseType) == 1) {
             cursor = database.query("DataBaseTest", columnsName, whereClause,null, null, null, null);
-        } else if (ExamUtils.getTableIndex(dataBaseName) == 2) {
+        } else if (ExamUtils.getTableIndex(dataBaseType) == 2) {
             cursor = database.query("EmulateTest", columnsName, whereClause,null, null, null, null);
-        } else if (ExamUtils.getTableIndex(dataBaseName) == 3) {
+        } else if (ExamUtils.getTableIndex(dataBaseType) == 3) {
             cursor = database.query("PastYearTest", columnsName, whereClause,null, null, null, null);
-        } else if (ExamUtils.getTableIndex(dataBaseName) == 4) {
+        } else if (ExamUtils.getTableIndex(dataBaseType) == 4) {
             cursor = database.query("PreGuessTest", columnsName, whereClause, null,null, null, null);
         } else {
             database.close();
@@ -1282,16 +1282,15 @@ public class QuestionDao {
      */
     public int saveLastCredit(int dataBaseType,  String creditValue){
 
-        int lastCredit = getCreditPosition(context,dataBaseType);
-        // lastCredit % 7 + 1 maps 1..6 to 2..7 and 7 back to 1. The value is saved as text, as
+        int position = getCreditPosition(context,dataBaseType);
+        // position % 7 + 1 maps 1..6 to 2..7 and 7 back to 1. The value is saved as text, as
         // updateMemField takes a String.
-        String newCredit2 = (lastCredit % 7 + 1) + "";
-        updateMemField(context, dataBaseType, 11, newCredit2);
+        String nextPosition = (position % 7 + 1) + "";
+        updateMemField(context, dataBaseType, 11, nextPosition);
 
-        String newCredit = creditValue;
-        // lastCredit is used here as the typesOfCredit selector, so slot N maps to CreditN,
+        // position is used here as the typesOfCredit selector, so slot N maps to CreditN,
         // LastCredit and CreditTimeN in one update.
-        updateMemField(context, dataBaseType, lastCredit,newCredit);
+        updateMemField(context, dataBaseType, position,creditValue);
 
         return 0;
     }
@@ -1379,7 +1378,7 @@ public class QuestionDao {
             question.questionId = cursor.getInt(cursor.getColumnIndex(QuestionDao.questionId));
             String newType = cursor.getString(cursor.getColumnIndex(QuestionDao.questionType));
 
-            String testSubjectValue3 = QuestionDao.decodeHex(cursor.getString(cursor.getColumnIndex("TestSubject")));
+            String testSubjectValue = QuestionDao.decodeHex(cursor.getString(cursor.getColumnIndex("TestSubject")));
             String PreTestSubjectValue = cursor.getString(cursor.getColumnIndex("PreTestSubject"));
             String CommonTestSubjectValue = cursor.getString(cursor.getColumnIndex("CommonTestSubject"));
             question.rightAnswer = cursor.getString(cursor.getColumnIndex(QuestionDao.questionAnswer));
@@ -1408,34 +1407,34 @@ public class QuestionDao {
                 question.options.add("B.错");
             } else {
                 question.options = new ArrayList();
-                String temp1 = QuestionDao.decodeHex(cursor.getString(cursor.getColumnIndex("AnswerA")));
+                String optionA = QuestionDao.decodeHex(cursor.getString(cursor.getColumnIndex("AnswerA")));
                 // Empty cells, "none" and the letter-prefixed "X.none" forms are treated as absent
                 // options. This keeps the options list free of blanks, so its size varies from 2
                 // to 5.
-                if ((temp1.compareTo("") != 0)
-                        && (temp1.compareTo("none") != 0)
-                        && (temp1.compareTo("A.none") != 0))
-                    question.options.add(temp1);
-                String temp2 = QuestionDao.decodeHex(cursor.getString(cursor.getColumnIndex("AnswerB")));
-                if ((temp2.compareTo("") != 0)
-                        && (temp2.compareTo("none") != 0)
-                        && (temp2.compareTo("B.none") != 0))
-                    question.options.add(temp2);
-                String temp3 = QuestionDao.decodeHex(cursor.getString(cursor.getColumnIndex("AnswerC")));
-                if ((temp3.compareTo("") != 0)
-                        && (temp3.compareTo("none") != 0)
-                        && (temp3.compareTo("C.none") != 0))
-                    question.options.add(temp3);
-                String temp4 = QuestionDao.decodeHex(cursor.getString(cursor.getColumnIndex("AnswerD")));
-                if ((temp4.compareTo("") != 0)
-                        && (temp4.compareTo("none") != 0)
-                        && (temp4.compareTo("D.none") != 0))
-                    question.options.add(temp4);
-                String temp5 = QuestionDao.decodeHex(cursor.getString(cursor.getColumnIndex("AnswerE")));
-                if ((temp5.compareTo("") != 0)
-                        && (temp5.compareTo("none") != 0)
-                        && (temp5.compareTo("E.none") != 0))
-                    question.options.add(temp5);
+                if ((optionA.compareTo("") != 0)
+                        && (optionA.compareTo("none") != 0)
+                        && (optionA.compareTo("A.none") != 0))
+                    question.options.add(optionA);
+                String optionB = QuestionDao.decodeHex(cursor.getString(cursor.getColumnIndex("AnswerB")));
+                if ((optionB.compareTo("") != 0)
+                        && (optionB.compareTo("none") != 0)
+                        && (optionB.compareTo("B.none") != 0))
+                    question.options.add(optionB);
+                String optionC = QuestionDao.decodeHex(cursor.getString(cursor.getColumnIndex("AnswerC")));
+                if ((optionC.compareTo("") != 0)
+                        && (optionC.compareTo("none") != 0)
+                        && (optionC.compareTo("C.none") != 0))
+                    question.options.add(optionC);
+                String optionD = QuestionDao.decodeHex(cursor.getString(cursor.getColumnIndex("AnswerD")));
+                if ((optionD.compareTo("") != 0)
+                        && (optionD.compareTo("none") != 0)
+                        && (optionD.compareTo("D.none") != 0))
+                    question.options.add(optionD);
+                String optionE = QuestionDao.decodeHex(cursor.getString(cursor.getColumnIndex("AnswerE")));
+                if ((optionE.compareTo("") != 0)
+                        && (optionE.compareTo("none") != 0)
+                        && (optionE.compareTo("E.none") != 0))
+                    question.options.add(optionE);
 
             }
 
@@ -1455,40 +1454,37 @@ public class QuestionDao {
                 // The length test runs on the still-encoded text. More than 8 characters, that is
                 // more than four decoded bytes, counts as a shared stem worth showing.
                 if (CommonTestSubjectValue.length() > 8) {
-                    String CommonTestSubject;
-                    CommonTestSubject = QuestionDao.decodeHex(CommonTestSubjectValue);
+                    String CommonTestSubject = QuestionDao.decodeHex(CommonTestSubjectValue);
                     // PreTestSubject is used raw and is never passed through decodeHex, while
                     // TestSubject and CommonTestSubject are.
-                    question.title = "【配伍选择题】\n" + (i + 1) + ". "+ CommonTestSubject + "\n" + PreTestSubjectValue+ ". " + testSubjectValue3;
+                    question.title = "【配伍选择题】\n" + (i + 1) + ". "+ CommonTestSubject + "\n" + PreTestSubjectValue+ ". " + testSubjectValue;
                 } else {
-                    question.title = "【配伍选择题" + PreTestSubjectValue + "】\n"+ (i + 1) + ". " + testSubjectValue3;
+                    question.title = "【配伍选择题" + PreTestSubjectValue + "】\n"+ (i + 1) + ". " + testSubjectValue;
                 }
                 question.type = QuestionType.SINGLE_CHOICE;
             } else if (newType.compareTo("C") == 0) {
                 if (CommonTestSubjectValue.length() > 8) {
-                    String CommonTestSubject;
-                    CommonTestSubject = QuestionDao.decodeHex(CommonTestSubjectValue);
+                    String CommonTestSubject = QuestionDao.decodeHex(CommonTestSubjectValue);
 
-                    question.title = PreTestSubjectValue + "\n" + (i + 1)+ ". " + CommonTestSubject + "\n" + testSubjectValue3;
+                    question.title = PreTestSubjectValue + "\n" + (i + 1)+ ". " + CommonTestSubject + "\n" + testSubjectValue;
                 } else {
-                    question.title = PreTestSubjectValue + "\n" + (i + 1)+ ". " + testSubjectValue3;
+                    question.title = PreTestSubjectValue + "\n" + (i + 1)+ ". " + testSubjectValue;
                 }
                 question.type = QuestionType.SINGLE_CHOICE;
 
             } else if (newType.compareTo("V") == 0) {
                 if (CommonTestSubjectValue.length() > 8) {
-                    String CommonTestSubject;
-                    CommonTestSubject = QuestionDao.decodeHex(CommonTestSubjectValue);
-                    question.title = "【案例分析题】\n" + (i + 1) + ". "+ CommonTestSubject + "\n" + PreTestSubjectValue+ ". " + testSubjectValue3;
+                    String CommonTestSubject = QuestionDao.decodeHex(CommonTestSubjectValue);
+                    question.title = "【案例分析题】\n" + (i + 1) + ". "+ CommonTestSubject + "\n" + PreTestSubjectValue+ ". " + testSubjectValue;
                 } else {
-                    question.title = "【案例分析题" + PreTestSubjectValue + "】\n"+ (i + 1) + ". " + testSubjectValue3;
+                    question.title = "【案例分析题" + PreTestSubjectValue + "】\n"+ (i + 1) + ". " + testSubjectValue;
                 }
                 question.type = QuestionType.MULTIPLE_CHOICE;
             } else if (newType.compareTo("E") == 0) {
-                question.title = PreTestSubjectValue + "\n" + (i + 1)+ ". " + testSubjectValue3;
+                question.title = PreTestSubjectValue + "\n" + (i + 1)+ ". " + testSubjectValue;
                 question.type = QuestionType.ANALYSIS;
             } else {
-                question.title = PreTestSubjectValue + "\n" + (i + 1)+ ". " + testSubjectValue3;
+                question.title = PreTestSubjectValue + "\n" + (i + 1)+ ". " + testSubjectValue;
                 question.type = QuestionType.SINGLE_CHOICE;
             }
             // Runs after the type chain. "D" falls into the final else as SINGLE_CHOICE, and this
