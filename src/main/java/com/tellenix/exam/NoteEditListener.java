@@ -34,11 +34,9 @@ class NoteEditListener implements TextWatcher, View.OnClickListener {
     }
 
     protected String loadNote() {
-        String noteContent = null;
         // The note key combines the adapter's last-rendered dataBaseType with the QuestionId of the
         // current page.
-        noteContent = QuestionDao.getMyNote(adapter.dataBaseType,ExamData.subIds[TopicActivity.currentIndex],adapter.mContext);
-        return noteContent;
+        return QuestionDao.getMyNote(adapter.dataBaseType,ExamData.subIds[TopicActivity.currentIndex],adapter.mContext);
     }
 
     protected void saveNote(String note) {

@@ -95,9 +95,7 @@ public class TopicAdapter extends CommonAdapter {
 	 * 加载笔记
 	 * */
 	private String loadNote(int dataBaseType, int questionId) {
-		String note = null;
-		note = QuestionDao.getMyNote(dataBaseType, questionId, mContext);
-		return note;
+		return QuestionDao.getMyNote(dataBaseType, questionId, mContext);
 	}
 
 
@@ -428,7 +426,7 @@ public class TopicAdapter extends CommonAdapter {
 					b.setTextColor(Color.GREEN);
 				}
 			} else {
-				if (!topic.myAnswer.contains(options[i].toString())) {
+				if (!topic.myAnswer.contains(options[i])) {
 					continue;
 				}
 				b = findOptionButton(topic, options[i]);
